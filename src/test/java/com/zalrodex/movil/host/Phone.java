@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start: the phone, with Robolectric as its host. It starts the stub station server,
@@ -41,7 +41,7 @@ public class Phone {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Activity splash = open(launch);
         System.out.println("Launched " + splash.getLocalClassName());
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Activity home = open(shadowOf(splash).getNextStartedActivity());
         System.out.println("Opened " + home.getLocalClassName() + (splash.isFinishing() ? "; the splash finished" : ""));
 
