@@ -6,11 +6,17 @@ import com.zalrodex.movil.R;
 import com.zalrodex.movil.models.ErrorApp;
 import com.zalrodex.movil.models.ErrorType;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the REST services: the GET to the station server that the server_url setting names.
@@ -42,6 +48,31 @@ public class Service {
             setError(error, context, ErrorType.PROBLEMA1);
             return null;
         }
+    }
+
+    /**
+     * Builds one model from each object of the JSON array that the server answers to path. The list
+     * is empty after a failure, which sets the error.
+     */
+    protected <T> List<T> getList(ErrorApp error, Context context, String path, Reader<T> reader) {
+        List<T> list = new ArrayList<>();
+        String json = get(error, context, path);
+        if (json == null)
+            return list;
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(reader.read(array.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            setError(error, context, ErrorType.PROBLEMA2);
+            list.clear();
+        }
+        return list;
+    }
+
+    protected interface Reader<T> {
+        T read(JSONObject o) throws JSONException;
     }
 
     /**
