@@ -83,12 +83,11 @@ public class NoticeDetailActivity extends ActionBarActivity {
     private void setIconBar(){
         Bitmap bmp = null;
         try {
-            // Only the bitmap returned right away is used. The listener is empty, so a logo that
-            // arrives later is never applied.
+            // The bitmap returned right away is used, and a logo that arrives later replaces it.
             bmp = imageLoader.loadImage(_stationLogo, new ImageThreadLoader.ImageLoadedListener() {
                 @Override
                 public void imageLoaded(Bitmap imageBitmap) {
-
+                    getSupportActionBar().setIcon(new BitmapDrawable(imageBitmap));
                 }
             });
         } catch (MalformedURLException e) {

@@ -225,8 +225,8 @@ public class SingleStationActivity extends ActionBarActivity implements
     }
 
     /**
-     * The load callback is empty, so only the bitmap returned right away becomes the icon; a
-     * malformed URL leaves it null.
+     * The bitmap returned right away becomes the icon, and a logo that arrives later replaces it;
+     * a malformed URL leaves it null.
      */
     private void setIconBar() {
         Bitmap bmp = null;
@@ -235,7 +235,7 @@ public class SingleStationActivity extends ActionBarActivity implements
             bmp = imageLoader.loadImage(_stationUrlImage,
                     new ImageThreadLoader.ImageLoadedListener() {
                         public void imageLoaded(Bitmap imageBitmap) {
-						
+                            getSupportActionBar().setIcon(new BitmapDrawable(imageBitmap));
 						}
                     });
         } catch (MalformedURLException e) {
@@ -411,8 +411,12 @@ public class SingleStationActivity extends ActionBarActivity implements
 
     @Override
     protected void onDestroy() {
-        // Stops the stream so it does not keep playing after the activity is gone.
+        // Stops the stream so it does not keep playing after the activity is gone, and stops
+        // listening for calls.
         super.onDestroy();
+        if (_tm != null) {
+            _tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (_multiPlayer != null) {
             _multiPlayer.stop();
             _multiPlayer = null;

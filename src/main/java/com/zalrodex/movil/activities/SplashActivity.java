@@ -47,6 +47,13 @@ public class SplashActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends does not open the station list.
+        mHandler.removeCallbacks(mPendingLauncherRunnable);
+        super.onDestroy();
+    }
+
     /**
      * finish() removes the splash from the back stack, so Back from MainActivity does not return
      * here.

@@ -71,12 +71,12 @@ public class NewsPresenter implements  INewsPresenter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            _view.showProgressDialog("Cargando el listado de noticias...");
         }
 
         @Override
         protected String doInBackground(String... args) {
             //Cargar todas las noticias activas para ser mostradas
-            _view.showProgressDialog("Cargando el listado de noticias...");
             // This runs off the UI thread. The REST call receives _error, and onPostExecute checks
             // its error type afterwards.
             _news = _iNewsRest.getListNews(_error, _applicationContext, _idStation);

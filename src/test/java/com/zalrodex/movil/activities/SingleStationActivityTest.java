@@ -2,12 +2,14 @@ package com.zalrodex.movil.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -144,5 +146,8 @@ public class SingleStationActivityTest {
         SingleStationActivity activity = openPlaying();
         controller.pause().stop().destroy();
         waitForStatus(activity, "Detenido");
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        assertSame(activity.phoneStateListener, shadowOf(telephony).getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 }

@@ -13,7 +13,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Cargando imagen de forma diferida usando Threads.
@@ -26,11 +28,11 @@ public class ImageThreadLoader {
      * The values are soft references, so the VM may reclaim bitmaps under memory pressure. A
      * cleared reference returns null from get().
      */
-    private final HashMap<String, SoftReference<Bitmap>> Cache = new HashMap<String, SoftReference<Bitmap>>();
+    private final Map<String, SoftReference<Bitmap>> Cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     /**
      * Pending requests in arrival order. loadImage adds to it from the caller's thread, and the
-     * worker thread removes from it.
+     * worker thread removes from it, both while holding its lock.
      */
     private final ArrayList<QueueItem> Queue = new ArrayList<QueueItem>();
     /**
@@ -76,14 +78,21 @@ public class ImageThreadLoader {
     private class QueueRunner implements Runnable {
         public void run() {
             synchronized (this) {
-                // The worker drains the queue until it is empty and then ends. loadImage starts a
-                // new thread on the next request.
-                while (Queue.size() > 0) {
-                    QueueItem item = Queue.remove(0);
+                // The worker drains the queue until it is empty and then ends. Finding it empty
+                // leaves a new, unstarted thread under the queue's lock, so loadImage starts it on
+                // the next request.
+                while (true) {
+                    final QueueItem item;
+                    synchronized (Queue) {
+                        if (Queue.size() == 0) {
+                            thread = new Thread(runner);
+                            break;
+                        }
+                        item = Queue.remove(0);
+                    }
                     // A cache hit still goes through the handler, so the listener runs on the
-                    // handler's thread. If the reference is cleared before that runs, the listener
-                    // is not called.
-                    if (Cache.containsKey(item.url.toString()) && Cache.get(item.url.toString()) != null) {
+                    // handler's thread. A cleared reference is downloaded again.
+                    if (Cache.containsKey(item.url.toString()) && Cache.get(item.url.toString()).get() != null) {
                         handler.post(new Runnable() {
                             public void run() {
                                 if (item.listener != null) {
@@ -119,25 +128,27 @@ public class ImageThreadLoader {
     public Bitmap loadImage(String url, ImageLoadedListener l) throws MalformedURLException {
         Bitmap result = null;
         // A hit returns the bitmap directly and makes no listener call. If the soft reference was
-        // cleared, null is returned and nothing is queued.
+        // cleared, the image is queued again.
         if (Cache.containsKey(url)) {
             SoftReference<Bitmap> ref = Cache.get(url);
-            if (ref != null) {
-                return ref.get();
+            if (ref != null && (result = ref.get()) != null) {
+                return result;
             }
         }
         QueueItem item = new QueueItem();
         // A malformed URL throws here, before anything is queued.
         item.url = new URL(url);
         item.listener = l;
-        Queue.add(item);
-        // A Thread can be started only once. A finished one is replaced by a new Thread that
-        // shares the same runner, and a running one is left to pick up the new item.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(runner);
-            thread.start();
+        synchronized (Queue) {
+            Queue.add(item);
+            // A Thread can be started only once. A finished one is replaced by a new Thread that
+            // shares the same runner, and a running one is left to pick up the new item.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(runner);
+                thread.start();
+            }
         }
         // Always null on the queued path; the bitmap arrives later through the listener.
         return result;
