@@ -90,8 +90,7 @@ public class NewsActivity extends Activity implements INewsView, AsyncTaskListen
 
         for(int i = 0; i < news.size();i++){
             tmp = news.get(i);
-            // Each notice is added through addStation.
-            _noticeAdapter.addStation(tmp);
+            _noticeAdapter.addNotice(tmp);
         }
 
         // Attaching the adapter again refreshes the list with the new rows.

@@ -7,7 +7,7 @@ import com.zalrodex.movil.models.Notice;
  */
 public interface INoticeAdapter {
 
-	void addStation(Notice notice);
+	void addNotice(Notice notice);
 
 	void Clear();
 

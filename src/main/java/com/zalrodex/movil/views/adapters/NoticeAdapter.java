@@ -39,9 +39,9 @@ public class NoticeAdapter extends BaseAdapter implements INoticeAdapter {
 	}
 
 	@Override
-	public void addStation(Notice Not) {
+	public void addNotice(Notice notice) {
 
-		this._news.add(Not);
+		this._news.add(notice);
 
 	}
 
