@@ -29,9 +29,9 @@ import java.util.List;
  * Lists the news for a single station, chosen by the StationId extra.
  */
 public class NewsActivity extends Activity implements INewsView, AsyncTaskListenerNews {
-    INewsRest _iNewRest;
+    INewsRest _iNewsRest;
     INewsPresenter _newsPresenter;
-    ListView _newListView;
+    ListView _newsListView;
     INoticeAdapter _noticeAdapter;
     String _stationId;
     /**
@@ -61,11 +61,11 @@ public class NewsActivity extends Activity implements INewsView, AsyncTaskListen
     }
 
     private void Initialize(){
-        _iNewRest = new NewsRest();
-        _newsPresenter = new NewsPresenter(this,_iNewRest,this.getApplicationContext());
-        _newListView = (ListView)findViewById(R.id.newsListView);
+        _iNewsRest = new NewsRest();
+        _newsPresenter = new NewsPresenter(this,_iNewsRest,this.getApplicationContext());
+        _newsListView = (ListView)findViewById(R.id.newsListView);
         _noticeAdapter = new NoticeAdapter(this);
-        _newListView.setAdapter((BaseAdapter) _noticeAdapter);
+        _newsListView.setAdapter((BaseAdapter) _noticeAdapter);
 
         InitializeEvents();
         // The load runs last, after the click listener and adapter are in place.
@@ -73,7 +73,7 @@ public class NewsActivity extends Activity implements INewsView, AsyncTaskListen
     }
 
     private void InitializeEvents(){
-        _newListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        _newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -94,7 +94,7 @@ public class NewsActivity extends Activity implements INewsView, AsyncTaskListen
         }
 
         // Attaching the adapter again refreshes the list with the new rows.
-        _newListView.setAdapter((BaseAdapter) _noticeAdapter);
+        _newsListView.setAdapter((BaseAdapter) _noticeAdapter);
     }
 
     @Override
