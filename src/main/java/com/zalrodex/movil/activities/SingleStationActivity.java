@@ -246,14 +246,14 @@ public class SingleStationActivity extends ActionBarActivity implements
     }
 
     private void SetupTabs(Bundle savedInstanceState) {
-        LocalActivityManager mlam;
+        LocalActivityManager localActivityManager;
         // Activity-based tab content needs a manager that has received dispatchCreate before
         // tabHost.setup.
-        mlam = new LocalActivityManager(this, false);
-        mlam.dispatchCreate(savedInstanceState);
+        localActivityManager = new LocalActivityManager(this, false);
+        localActivityManager.dispatchCreate(savedInstanceState);
 
         TabHost tabHost = (TabHost) findViewById(R.id.tabHostSingleStation);
-        tabHost.setup(mlam);
+        tabHost.setup(localActivityManager);
 
         Intent newsActivityIntent = GetNewsIntent();
 
@@ -278,10 +278,10 @@ public class SingleStationActivity extends ActionBarActivity implements
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             // Assumes each tab indicator is the default layout holding an android.R.id.title
             // TextView.
-            TextView x = (TextView) tabHost.getTabWidget().getChildTabViewAt(i)
+            TextView title = (TextView) tabHost.getTabWidget().getChildTabViewAt(i)
                     .findViewById(android.R.id.title);
-            x.setTextSize(12);
-            x.setTextColor(Color.BLACK);
+            title.setTextSize(12);
+            title.setTextColor(Color.BLACK);
         }
 
         setTabColor(tabHost);
