@@ -87,8 +87,8 @@ public class NewsPresenter implements  INewsPresenter {
          * After completing background task
          * **/
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             // onPostExecute runs on the UI thread, so the dialog is dismissed and the error is
             // shown there. The callback still runs after an error, with whatever list the REST

@@ -91,8 +91,8 @@ public class StationsPresenter implements IStationsPresenter {
          * After completing background task
          * **/
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             _view.dismiss();
 
