@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
         // Both branches wait 4000 ms; only API 11 and above run the entry animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             StartAnimations();
             mHandler.postDelayed(mPendingLauncherRunnable, 4000);
         } else {
